@@ -16,7 +16,7 @@ object Injection {
 
     private fun provideRetrofit(): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://api.example")
+            .baseUrl(System.getProperty("escobar.baseUrl", BASE_URL))
             .client(provideOkhhtpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

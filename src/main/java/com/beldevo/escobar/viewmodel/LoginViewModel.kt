@@ -44,7 +44,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             emit(
                 Resource.error(
                     null,
-                    EscobarApp.getAppContext().getString(R.string.exception_msg_connection)
+                    EscobarApp.appContext.getString(R.string.exception_msg_connection)
                 )
             )
         }
