@@ -48,12 +48,12 @@ public class EscobarServer {
         String[] site = find("site", 1, user[4]);
         int max = Integer.parseInt(site[3]);
         Set<String> in = inside.computeIfAbsent(site[1], k -> new HashSet<>());
-        String type = in.remove(person[2]) ? "salida" : "ingreso";
-        if (type.equals("ingreso")) {
+        boolean exit = in.remove(person[2]);
+        if (!exit) {
             if (in.size() >= max) return refused("Aforo completo en " + site[2] + ": " + max + " personas");
             in.add(person[2]);
         }
-        StringBuilder json = new StringBuilder("{\"status\":true,\"message\":\"Registro exitoso\",\"typeIngreso\":\"" + type
+        StringBuilder json = new StringBuilder("{\"status\":true,\"message\":\"Registro exitoso\",\"typeIngreso\":\"" + (exit ? "salida" : "ingreso")
                 + "\",\"sitio\":{\"nomSitio\":" + q(site[2]) + ",\"maxPersonas\":" + max + ",\"aforo\":" + in.size() + "},\"persona\":{");
         for (int i = 0; i < PERSONA.length; i++) json.append(q(PERSONA[i])).append(':').append(q(person[i + 2])).append(',');
         return json.append("\"imgPersona\":").append(q(host + "/fotos/" + person[10])).append("}}").toString();

@@ -11,8 +11,8 @@ import org.robolectric.shadows.ShadowDialog
 /** The tests' own backend, listening where the escobar.baseUrl setting points (pom.xml). */
 object Backend {
     /** What every request gets, until a test sets another. */
-    var reply = MockResponse()
-    var last: RecordedRequest? = null
+    @Volatile var reply = MockResponse()
+    @Volatile var last: RecordedRequest? = null
 
     init {
         MockWebServer().apply {
