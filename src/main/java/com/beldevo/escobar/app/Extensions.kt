@@ -174,7 +174,7 @@ fun Bitmap.createBitmapWithBorder(borderSize: Float, borderColor: Int = Color.WH
     // The mode is cleared so the ring draws over the image instead of being masked by it.
     paint.xfermode = null
     paint.style = Paint.Style.STROKE
-    paint.color = Color.parseColor("#869D95")
+    paint.color = borderColor
     paint.strokeWidth = borderSize
     canvas.drawCircle(
         xCenterBitmap,
