@@ -17,7 +17,7 @@ object Injection {
     private fun provideRetrofit(): Retrofit =
         Retrofit.Builder()
             .baseUrl(System.getProperty("escobar.baseUrl", BASE_URL))
-            .client(provideOkhhtpClient())
+            .client(provideOkHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 
@@ -30,11 +30,10 @@ object Injection {
 
     private fun provideLoggingInterceptor(): HttpLoggingInterceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
 
-    private fun provideOkhhtpClient(): OkHttpClient {
-        val builder = OkHttpClient.Builder()
+    private fun provideOkHttpClient(): OkHttpClient {
         // callTimeout bounds the whole call, so a call ends after 10 seconds even though reads and
         // writes each allow 30.
-        return builder.addInterceptor(provideLoggingInterceptor())
+        return OkHttpClient.Builder().addInterceptor(provideLoggingInterceptor())
             .callTimeout(10, TimeUnit.SECONDS)
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
