@@ -14,7 +14,7 @@ interface EscobarApi {
     @GET("/escobar/ws/login")
     suspend fun login(
         @Header("user")name : String?,
-        @Header("pass")tokenFCM : String
+        @Header("pass")pass : String
     ) : ResultGeneral
 
     /**

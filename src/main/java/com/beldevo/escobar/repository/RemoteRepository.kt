@@ -11,10 +11,9 @@ object RemoteRepository : Repository {
     private val api: EscobarApi = Injection.provideEncargaApi()
 
     override suspend fun login(user: String?, pass: String): ResultGeneral {
-        // The pass value is bound to the tokenFCM parameter but still goes out as the pass header.
         return api.login(
             name = user,
-            tokenFCM = pass
+            pass = pass
         )
     }
 
