@@ -84,8 +84,8 @@ fun String.md5(): String {
 }
 
 fun AppCompatActivity.initAppBar() {
-    // The layout must contain R.id.toolbar, or the cast fails.
-    val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+    // The layout must contain a Toolbar with the id R.id.toolbar.
+    val toolbar = findViewById<Toolbar>(R.id.toolbar)
     setSupportActionBar(toolbar)
     supportActionBar!!.setTitle("")
 }

@@ -18,7 +18,7 @@ class Detalle : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityDetalleBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         // setSupportActionBar above makes supportActionBar non-null here.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -62,7 +62,7 @@ class Detalle : AppCompatActivity() {
             KeyEvent.KEYCODE_BACK -> {
                 startActivity<Scanner>()
                 finish()
-                return true
+                true
             }
             else -> super.onKeyDown(keyCode, event)
         }
